@@ -1,0 +1,43 @@
+package com.dx168.framework.dxrpc;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+public class DXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final Type type;
+
+    DXGsonResponseBodyConverter(Gson gson, Type type) {
+        this.gson = gson;
+        this.type = type;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        // string() reads the whole body into memory; the body can be consumed only once.
+        String content = value.string();
+        Object object = content;
+        if (type instanceof Class) {
+            // A String target gets the raw text; every other class falls through to Gson.
+            if (type == String.class) {
+                return (T) object;
+            }
+        } else if (type instanceof ParameterizedType) {
+            Type genericTypeAt0 = ((ParameterizedType) type).getRawType();
+            // A parameterized Response wraps the raw content instead of being parsed by Gson.
+            if (genericTypeAt0 == Response.class) {
+                return (T) new com.dx168.framework.dxrpc.Response(content);
+            }
+        }
+
+        object = gson.fromJson(content, type);
+        return (T) object;
+    }
+}

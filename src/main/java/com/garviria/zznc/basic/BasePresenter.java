@@ -1,0 +1,8 @@
+package com.garviria.zznc.basic;
+
+public interface BasePresenter {
+
+    void subscribe();
+
+    void unsubscribe();
+}
