@@ -95,6 +95,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
                     @Override
                     public void onError(Throwable t) {
+                        view.loginError(t);
                     }
 
                     @Override
