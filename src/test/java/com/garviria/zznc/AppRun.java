@@ -42,7 +42,7 @@ public class AppRun {
             Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             ViewGroup home = main.findViewById(R.id.recycleview);
             RecyclerView list = (RecyclerView) home.getChildAt(1);
-            Idle.until(() -> list.getChildCount() > 0);
+            Ui.until(() -> list.getChildCount() > 0);
             System.out.println("== " + main.getClass().getSimpleName() + " after the splash:");
             print(main.getWindow().getDecorView());
         } finally {

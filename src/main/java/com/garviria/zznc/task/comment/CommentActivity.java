@@ -112,7 +112,8 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
             @Override
             public void onReload() {
                 mLoadingView.startLoading();
-                mPresenter.getCommentList(commentId, false);
+                // An empty page has already moved the offset on, so the reload starts over.
+                mPresenter.getCommentList(commentId, true);
             }
         });
         // Feeds keyBoardShow and keyBoardHide, whose height and state isShouldHideKeyboard uses

@@ -95,7 +95,8 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
             @Override
             public void onReload() {
                 mLoadingView.startLoading();//网络查询进度
-                mPresenter.getHomeArticle(false);
+                // An empty page has already moved the offset on, so the reload starts over.
+                mPresenter.getHomeArticle(true);
             }
         });
     }
