@@ -9,7 +9,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import apiserver.ApiServer;
 
@@ -19,6 +21,7 @@ import apiserver.ApiServer;
  */
 public class ApiServerRule extends ExternalResource {
     private ApiServer server;
+    private ApiServer emptyServer;
 
     @Override
     protected void before() throws IOException {
@@ -30,6 +33,9 @@ public class ApiServerRule extends ExternalResource {
     protected void after() {
         LoginUser.get().logout();
         server.stop();
+        if (emptyServer != null) {
+            emptyServer.stop();
+        }
         System.clearProperty(HttpAPI.BASE_URL_PROPERTY);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
@@ -43,6 +49,18 @@ public class ApiServerRule extends ExternalResource {
      */
     public void useOwnServer() {
         use(server);
+    }
+
+    /**
+     * A server with no articles or comments, and journal 3 with an empty catalogue.
+     */
+    public void useEmptyServer() throws IOException {
+        File data = File.createTempFile("empty", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"users\": [], \"articles\": [], \"comments\": [],"
+                + " \"journals\": [{\"id\": 3, \"catalog\": []}]}").getBytes("UTF-8"));
+        emptyServer = ApiServer.start(0, data.getPath());
+        use(emptyServer);
     }
 
     /**

@@ -15,18 +15,14 @@ import com.garviria.zznc.view.refresh.TxRefreshRecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private MainActivity activity;
 
@@ -88,24 +82,17 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void failedAndEmptyStatesReloadOnTap() throws Exception {
+    public void failedAndEmptyStatesReloadOnTap() throws IOException {
         api.useDeadServer();
         RecyclerView list = open();
         Ui.until(() -> activity.findViewById(R.id.layout_loading_failed) != null
                 && activity.findViewById(R.id.layout_loading_failed).isShown());
 
-        File empty = folder.newFile("empty.json");
-        Files.write(empty.toPath(), "{\"users\":[],\"articles\":[],\"journals\":[],\"comments\":[]}".getBytes("UTF-8"));
-        ApiServer emptyServer = ApiServer.start(0, empty.getPath());
-        try {
-            api.use(emptyServer);
-            activity.findViewById(R.id.layout_loading_failed).performClick();
-            Ui.until(() -> activity.findViewById(R.id.layout_loading_empty) != null
-                    && activity.findViewById(R.id.layout_loading_empty).isShown());
-            assertFalse(activity.findViewById(R.id.layout_loading_failed).isShown());
-        } finally {
-            emptyServer.stop();
-        }
+        api.useEmptyServer();
+        activity.findViewById(R.id.layout_loading_failed).performClick();
+        Ui.until(() -> activity.findViewById(R.id.layout_loading_empty) != null
+                && activity.findViewById(R.id.layout_loading_empty).isShown());
+        assertFalse(activity.findViewById(R.id.layout_loading_failed).isShown());
 
         api.useOwnServer();
         activity.findViewById(R.id.layout_loading_empty).performClick();
