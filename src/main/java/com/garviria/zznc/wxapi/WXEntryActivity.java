@@ -1,7 +1,6 @@
 package com.garviria.zznc.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.garviria.zznc.TxApp;
@@ -25,14 +24,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TxApp.get().getWXApi().handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        TxApp.get().getWXApi().handleIntent(intent, this);
         finish();
     }
 

@@ -56,6 +56,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         loginBtn.dispose();
     }
 

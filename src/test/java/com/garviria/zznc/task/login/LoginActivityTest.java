@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -33,11 +34,13 @@ public class LoginActivityTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
     private CircularProgressButton button;
 
     private void tapLogin() {
-        activity = Robolectric.setupActivity(LoginActivity.class);
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         button = activity.findViewById(R.id.btn_wechat_login);
         button.performClick();
         assertFalse(button.isEnabled());
@@ -79,6 +82,14 @@ public class LoginActivityTest {
 
         ReflectionHelpers.setStaticField(LoginUser.class, "sInstance", null);
         assertEquals("读者小周", LoginUser.get().getNickname());
+
+        controller.destroy();
+        LoginUser.get().logout();
+        tapLogin();
+        WeChat.answer(auth(BaseResp.ErrCode.ERR_OK, "wx-code-reader"));
+        Ui.until(() -> LoginUser.get().isLogin());
+        Ui.idle(100);
+        assertEquals(2, events.posted.size());
     }
 
     @Test
