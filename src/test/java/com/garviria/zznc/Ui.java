@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Ui {
 
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,6 +1,7 @@
 package com.garviria.zznc.task.login;
 
 import com.garviria.zznc.ApiServerRule;
+import com.garviria.zznc.Posted;
 import com.garviria.zznc.R;
 import com.garviria.zznc.Ui;
 import com.garviria.zznc.bean.event.LoginEvent;
@@ -10,8 +11,6 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import br.com.simplepass.loading_button_lib.customViews.CircularProgressButton;
@@ -54,19 +52,9 @@ public class LoginActivityTest {
         return resp;
     }
 
-    public static class Events {
-        final List<Object> posted = new ArrayList<>();
-
-        @Subscribe
-        public void on(LoginEvent event) {
-            posted.add(event);
-        }
-    }
-
     @Test
     public void weChatsCodeLogsTheUserInAndKeepsThem() {
-        Events events = new Events();
-        EventBus.getDefault().register(events);
+        Posted posted = Posted.record();
         List<BaseReq> sent = WeChat.recordRequests();
         tapLogin();
         SendAuth.Req req = (SendAuth.Req) sent.get(0);
@@ -75,7 +63,7 @@ public class LoginActivityTest {
         WeChat.answer(auth(BaseResp.ErrCode.ERR_OK, "wx-code-reader"));
         Ui.until(() -> LoginUser.get().isLogin());
         assertEquals("读者小周", LoginUser.get().getNickname());
-        assertEquals(1, events.posted.size());
+        assertEquals(1, posted.count(LoginEvent.class));
         assertEquals("", button.getText().toString());
         Ui.idle(900);
         assertTrue(activity.isFinishing());
@@ -89,7 +77,7 @@ public class LoginActivityTest {
         WeChat.answer(auth(BaseResp.ErrCode.ERR_OK, "wx-code-reader"));
         Ui.until(() -> LoginUser.get().isLogin());
         Ui.idle(100);
-        assertEquals(2, events.posted.size());
+        assertEquals(2, posted.count(LoginEvent.class));
     }
 
     @Test

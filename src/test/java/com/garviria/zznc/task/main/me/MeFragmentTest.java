@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garviria.zznc.ApiServerRule;
+import com.garviria.zznc.Posted;
 import com.garviria.zznc.R;
 import com.garviria.zznc.Ui;
 import com.garviria.zznc.bean.event.LogoutEvent;
@@ -13,8 +14,6 @@ import com.garviria.zznc.enumerate.Tab;
 import com.garviria.zznc.task.login.LoginActivity;
 import com.garviria.zznc.task.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,15 +43,6 @@ public class MeFragmentTest {
         return ((TextView) me.findViewById(id)).getText().toString();
     }
 
-    public static class Events {
-        final List<Object> posted = new ArrayList<>();
-
-        @Subscribe
-        public void on(LogoutEvent event) {
-            posted.add(event);
-        }
-    }
-
     @Test
     public void loggedOutShowsTheDefaultsAndOpensLogin() {
         View me = openMe();
@@ -70,8 +57,7 @@ public class MeFragmentTest {
     @Test
     public void loggedInShowsTheUserAndConfirmedLogoutClearsIt() {
         api.login().save2local();
-        Events events = new Events();
-        EventBus.getDefault().register(events);
+        Posted posted = Posted.record();
         View me = openMe();
         assertEquals("读者小周", text(me, R.id.tv_nick_name));
         assertEquals("退出登录", text(me, R.id.tv_login));
@@ -81,7 +67,7 @@ public class MeFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_logout_confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, events.posted.size());
+        assertEquals(1, posted.count(LogoutEvent.class));
         assertEquals("未登录", text(me, R.id.tv_nick_name));
         ReflectionHelpers.setStaticField(LoginUser.class, "sInstance", null);
         assertFalse(LoginUser.get().isLogin());
