@@ -18,14 +18,16 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DXApplicationTest {
 
     @Test
-    public void startConfiguresTheImageLoaderAndTheAppIsInFront() {
+    public void startConfiguresTheImageLoaderWatchesHomeAndTheAppIsInFront() {
         DXApplication app = (TxApp) RuntimeEnvironment.getApplication();
         assertTrue(ImageLoader.getInstance().isInited());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)));
         assertTrue(app.isAppOnForeground());
     }
 
