@@ -150,7 +150,7 @@ public class DXFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        boolean intercept = ActivityCheckerManager.getInstance().startActivityForResult(this, intent, -1);
+        boolean intercept = ActivityCheckerManager.getInstance().startActivityForResult(this, intent, requestCode);
         if (!intercept) {
             super.startActivityForResult(intent, requestCode);
         }

@@ -33,7 +33,7 @@ public class DefaultResponseConverter implements ResponseConverter {
                     || "org.apache.harmony.luni.lang.reflect.ImplForVariable".equals(type.getClass().getName())) {
                 type = defaultType;
             } else if (!(type instanceof Class)) {
-                if ("$Gson$Types$ParameterizedTypeImpl".equals(type.getClass().getName())) {
+                if (type.getClass().getName().endsWith("$Gson$Types$ParameterizedTypeImpl")) {
                     type = defaultType;
                 }
             }

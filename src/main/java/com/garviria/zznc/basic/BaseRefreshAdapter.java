@@ -62,7 +62,7 @@ public abstract class BaseRefreshAdapter<T> extends RecyclerView.Adapter {
 
     public void addData(List<T> datas) {
         list.addAll(datas);
-        notifyItemInserted(list.size() - datas.size());
+        notifyItemRangeInserted(list.size() - datas.size(), datas.size());
     }
     public void addDataPosition(T data, int position) {
         list.add(position,data);

@@ -20,7 +20,9 @@ import com.garviria.zznc.R;
 import com.garviria.zznc.bean.JSBean;
 import com.garviria.zznc.bean.task.ArticleDetailShareBean;
 import com.garviria.zznc.bean.task.LoginUser;
+import com.garviria.zznc.http.HttpUrl;
 import com.garviria.zznc.jsbridge.BridgeWebViewClient;
+import com.garviria.zznc.jsbridge.CallBackFunction;
 import com.garviria.zznc.jsbridge.DefaultHandler;
 import com.garviria.zznc.jsbridge.X5WebView;
 import com.garviria.zznc.task.comment.CommentActivity;
@@ -35,6 +37,8 @@ public final class WebViewActivity extends BaseLoadingActivity {
     protected TitleView viewTitle;
     int RESULT_CODE = 0;
     ValueCallback<Uri> mUploadMessage;
+    // The page's login call, answered once the login screen has closed
+    private CallBackFunction loginCallback;
     protected X5WebView webView;
     private ArticleDetailShareBean article_share;
 
@@ -126,12 +130,12 @@ public final class WebViewActivity extends BaseLoadingActivity {
 
         //监听登录
         webView.registerHandler("login", (data, function) -> {
+            loginCallback = function;
             if (!LoginUser.get().isLogin()) {
                 startActivity(new Intent(getBaseContext(), LoginActivity.class));
+            } else {
+                answerLogin();
             }
-            JSBean jsBean = JSBean.setToken(LoginUser.get().getToken());
-            String info = new Gson().toJson(jsBean);
-            function.onCallBack(info);
         });
         //监听查看更多评论
         webView.registerHandler("viewAllComments", (data, function) -> {
@@ -146,6 +150,24 @@ public final class WebViewActivity extends BaseLoadingActivity {
                 e.printStackTrace();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        answerLogin();
+    }
+
+    /**
+     * Hands the token to the page that asked for it, and only to a page of the app's own web address.
+     */
+    private void answerLogin() {
+        if (loginCallback != null && webView.getUrl() != null && webView.getUrl().startsWith(HttpUrl.getWebUrl())) {
+            JSBean jsBean = JSBean.setToken(LoginUser.get().getToken());
+            String info = new Gson().toJson(jsBean);
+            loginCallback.onCallBack(info);
+        }
+        loginCallback = null;
     }
 
     /**

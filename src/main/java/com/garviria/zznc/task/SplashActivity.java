@@ -21,6 +21,13 @@ public class SplashActivity extends BaseActivity {
         jump();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that goes away before the 2000 ms does not open MainActivity.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 跳转到MainActivity
      */

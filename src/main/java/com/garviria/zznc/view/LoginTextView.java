@@ -27,6 +27,7 @@ public class LoginTextView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingView);
         nameLogin = ta.getString(0);//获取要显示的文字
         nameLogout = ta.getString(1);//获取要显示的文字
+        ta.recycle();
 
     }
 

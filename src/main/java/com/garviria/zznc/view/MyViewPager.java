@@ -61,8 +61,8 @@ public class MyViewPager extends LinearLayout {
 			@Override
 			public void onPageSelected(int position) {
 				if (mOnPageChangeListener != null) mOnPageChangeListener.onPageSelected(position);
-				// Updated only when a page is selected; the adapter must be set before any page
-				// events arrive.
+				// Updated when a page is selected and when a drag starts; the adapter must be set
+				// before any page events arrive.
 				isLastPage = position == adapter.getCount() - 1;
 			}
 
@@ -71,6 +71,8 @@ public class MyViewPager extends LinearLayout {
 				if (mOnPageChangeListener != null)
 					mOnPageChangeListener.onPageScrollStateChanged(state);
 				isDragPage = state == android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING;
+				// The first page is never selected, and pages may have been added since a selection.
+				isLastPage = viewpager.getCurrentItem() == adapter.getCount() - 1;
 			}
 		});
 	}

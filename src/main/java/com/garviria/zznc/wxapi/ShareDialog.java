@@ -27,6 +27,7 @@ import com.garviria.zznc.TxApp;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -104,8 +105,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         msg.title = title;
         msg.description = desc;
         // submit().get() blocks until the image loads, so it runs on its own executor instead of
-        // the UI thread. Each share creates a new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // the UI thread. Each share creates a new single-thread executor, which ends once its task
+        // is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 Glide.with(getContext()).asBitmap()
                         .load(Uri.parse(imageUrl))
@@ -137,12 +140,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     /**
      * Starts from lossless PNG, then retries as JPEG at quality 100, 90, and so on down to 20
-     * while the output is maxsize bytes or more. The loop stops before trying 10, so the result
-     * can still reach or exceed maxsize.
+     * while the output is maxsize bytes or more. Still too large at 20, the image is halved and
+     * the qualities are tried again.
      */
     public static byte[] bitmap2Bytes(Bitmap bitmap, int maxsize) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -150,7 +154,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         int quality = 100;
         while (output.toByteArray().length >= maxsize) {
             if (quality == 10) {
-                break;
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 2),
+                        Math.max(1, bitmap.getHeight() / 2), true);
+                quality = 100;
             }
             output.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);

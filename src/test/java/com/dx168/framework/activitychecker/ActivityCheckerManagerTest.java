@@ -28,8 +28,11 @@ public class ActivityCheckerManagerTest {
     }
 
     public static class Intercepting implements ActivityChecker {
+        static int requestCode;
+
         @Override
         public boolean doCheck(Context context, ActivityLauncher launcher, Intent intent, int requestCode) {
+            Intercepting.requestCode = requestCode;
             return true;
         }
     }
@@ -43,24 +46,31 @@ public class ActivityCheckerManagerTest {
         LoginUser.get().logout();
     }
 
-    private static String launched(Class<? extends Activity> target) {
+    private static String launched(Class<? extends Activity> target, int requestCode) {
         DXActivity activity = Robolectric.setupActivity(DXActivity.class);
         DXFragment fragment = new DXFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
-        fragment.startActivity(target);
+        if (requestCode < 0) {
+            fragment.startActivity(target);
+        } else {
+            fragment.startActivity(target, requestCode);
+        }
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null ? null : started.getComponent().getClassName();
     }
 
     @Test
     public void loginCheckerSendsALoggedOutUserToLogin() {
-        assertEquals(LoginActivity.class.getName(), launched(AccountActivity.class));
+        assertEquals(LoginActivity.class.getName(), launched(AccountActivity.class, -1));
         LoginUser.get().setToken("token");
-        assertEquals(AccountActivity.class.getName(), launched(AccountActivity.class));
+        assertEquals(AccountActivity.class.getName(), launched(AccountActivity.class, -1));
     }
 
     @Test
-    public void aCheckerReturningTrueStopsTheLaunch() {
-        assertNull(launched(ClosedActivity.class));
+    public void aCheckerReturningTrueStopsTheLaunchAndIsHandedTheRequestCode() {
+        assertNull(launched(ClosedActivity.class, -1));
+        assertEquals(-1, Intercepting.requestCode);
+        assertNull(launched(ClosedActivity.class, 7));
+        assertEquals(7, Intercepting.requestCode);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -32,14 +33,17 @@ public class PageBridgeTest {
     @Rule
     public ApiServerRule api = new ApiServerRule();
 
+    private static final String PAGE = "https://qa-web.app.example/app?_token=#/recommend/7";
+
+    private ActivityController<WebViewActivity> controller;
     private WebViewActivity activity;
     private X5WebView x5;
     private ShadowWebView web;
 
     @Before
     public void open() {
-        Intent intent = new Intent().putExtra("url", "https://qa-web.app.example/app?_token=#/recommend/7");
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", PAGE)).setup();
+        activity = controller.get();
         x5 = activity.findViewById(R.id.web_x5);
         web = shadowOf((WebView) x5.getView());
     }
@@ -57,15 +61,23 @@ public class PageBridgeTest {
     }
 
     @Test
-    public void loginOpensLoginWhenLoggedOutAndAnswersTheToken() {
+    public void loginOpensLoginWhenLoggedOutAndAnswersTheTokenOnlyToTheAppsPages() {
         pageCalls("login", "", "page_1");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(answer("{}", "page_1"), web.getLastLoadedUrl());
+        assertEquals(PAGE, web.getLastLoadedUrl());
 
         String token = api.login().getToken();
+        controller.pause().resume();
+        assertEquals(answer("{\"token\":\"" + token + "\"}", "page_1"), web.getLastLoadedUrl());
+
+        x5.loadUrl(PAGE);
         pageCalls("login", "", "page_2");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(answer("{\"token\":\"" + token + "\"}", "page_2"), web.getLastLoadedUrl());
+
+        x5.loadUrl("https://elsewhere.example/");
+        pageCalls("login", "", "page_3");
+        assertEquals("https://elsewhere.example/", web.getLastLoadedUrl());
     }
 
     @Test

@@ -85,5 +85,6 @@ public class ShareDialogTest {
         assertEquals((byte) 0xFF, large[0]);
         assertEquals((byte) 0xD8, large[1]);
         assertTrue(large.length < 32 * 1024);
+        assertTrue(ShareDialog.bitmap2Bytes(noise(600), 32 * 1024).length < 32 * 1024);
     }
 }

@@ -9,13 +9,15 @@ import com.garviria.zznc.http.BaseSubsriber;
 import com.garviria.zznc.http.HttpAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscription;
 
 /**
- * Holds one subscription per request kind. A new request of a kind cancels the earlier one of that
- * kind.
+ * Holds one subscription per list and publish request, where a new request cancels the earlier
+ * one, and every pending like and unlike request, each of which reports back.
  */
 public class CommentPresenter implements CommentContract.Presenter {
 
@@ -25,9 +27,9 @@ public class CommentPresenter implements CommentContract.Presenter {
     // 评论
     private Subscription publishSubscription;
     // 评论点赞
-    private Subscription giveThumbsUpSubscription;
+    private final CompositeDisposable giveThumbsUpSubscription = new CompositeDisposable();
     // 取消评论点赞
-    private Subscription cancelThumbsUpSubscription;
+    private final CompositeDisposable cancelThumbsUpSubscription = new CompositeDisposable();
 
     // 分页
     private int offset = 0;
@@ -58,12 +60,8 @@ public class CommentPresenter implements CommentContract.Presenter {
         if (publishSubscription != null) {
             publishSubscription.cancel();
         }
-        if (giveThumbsUpSubscription != null) {
-            giveThumbsUpSubscription.cancel();
-        }
-        if (cancelThumbsUpSubscription != null) {
-            cancelThumbsUpSubscription.cancel();
-        }
+        giveThumbsUpSubscription.dispose();
+        cancelThumbsUpSubscription.dispose();
     }
 
     @Override
@@ -72,12 +70,9 @@ public class CommentPresenter implements CommentContract.Presenter {
         if (commentSubscription != null) {
             commentSubscription.cancel();
         }
-        // A refresh restarts paging from the first item.
-        if (isRefresh) {
-            offset = 0;
-        }
-        // Page size is 10, and offset is the number of items to skip.
-        HttpAPI.get().getCommentList(String.valueOf(commentId), offset, 10)
+        // Page size is 10, and offset is the number of items to skip. A refresh asks for the first
+        // page.
+        HttpAPI.get().getCommentList(String.valueOf(commentId), isRefresh ? 0 : offset, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<CommentGetResp>() {
@@ -90,9 +85,9 @@ public class CommentPresenter implements CommentContract.Presenter {
                     @Override
                     public void onRequestSuccess(CommentGetResp data) {
                         mView.showCommentsSuccess(data, isRefresh);
-                        // Advances after every successful response, for example 0, then 10, then
-                        // 20.
-                        offset += 10;
+                        // A refresh restarts paging only once its page has arrived. Advances after
+                        // every successful response, for example 0, then 10, then 20.
+                        offset = (isRefresh ? 0 : offset) + 10;
                     }
 
                     @Override
@@ -130,17 +125,13 @@ public class CommentPresenter implements CommentContract.Presenter {
 
     @Override
     public void giveThumbsUp(int commentId, final int position) {
-        // A second quick tap cancels the first like request, so only the latest one reports back.
-        if (giveThumbsUpSubscription != null) {
-            giveThumbsUpSubscription.cancel();
-        }
         HttpAPI.get().commentGiveThumbsUp(String.valueOf(commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<Void>() {
                     @Override
                     public void onRequestSubscribe(Subscription s) {
-                        giveThumbsUpSubscription = s;
+                        giveThumbsUpSubscription.add(Disposables.fromSubscription(s));
                     }
 
                     @Override
@@ -162,16 +153,13 @@ public class CommentPresenter implements CommentContract.Presenter {
 
     @Override
     public void cancelThumbsUp(int commentId, final int position) {
-        if (cancelThumbsUpSubscription != null) {
-            cancelThumbsUpSubscription.cancel();
-        }
         HttpAPI.get().commentCancelThumbsUp(String.valueOf(commentId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<Void>() {
                     @Override
                     public void onRequestSubscribe(Subscription s) {
-                        cancelThumbsUpSubscription = s;
+                        cancelThumbsUpSubscription.add(Disposables.fromSubscription(s));
                     }
 
                     @Override

@@ -54,18 +54,19 @@ public class MainActivity extends BaseActivity implements MainTabView.OnCheckedC
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for(Tab tab : tabs){
             // After recreation the FragmentManager has already restored fragments under their
-            // tags. Those are skipped so that no tab gets a second fragment.
+            // tags. Those are not added again, so that no tab gets a second fragment, but they are
+            // shown or hidden like new ones, as the tab bar starts on the first tab again.
             fragment = getSupportFragmentManager().findFragmentByTag(tab.getTag());
-            if(fragment != null)
-                continue;
-            if(tab == Tab.HOME){
-                fragment = new HomeFragment();
-            }else if(tab == Tab.MAGZINE){
-                fragment = new MagazineFragment();
-            }else if(tab == Tab.ME){
-                fragment = new MeFragment();
+            if(fragment == null){
+                if(tab == Tab.HOME){
+                    fragment = new HomeFragment();
+                }else if(tab == Tab.MAGZINE){
+                    fragment = new MagazineFragment();
+                }else if(tab == Tab.ME){
+                    fragment = new MeFragment();
+                }
+                ft.add(R.id.fl_content,fragment,tab.getTag());
             }
-            ft.add(R.id.fl_content,fragment,tab.getTag());
             if(tab.getTag().equals(currentTag))
                 ft.show(fragment);
             else

@@ -70,6 +70,21 @@ public class CommentActivityTest {
     }
 
     @Test
+    public void aFailedRefreshLeavesPagingWhereItWas() {
+        open(1);
+        Ui.until(() -> list.getAdapter().getItemCount() == 10);
+        api.useDeadServer();
+        Ui.drag(activity.findViewById(R.id.recycleview), 100, 1000);
+        Ui.until(() -> activity.findViewById(R.id.layout_loading_failed) != null
+                && activity.findViewById(R.id.layout_loading_failed).isShown());
+
+        api.useOwnServer();
+        activity.findViewById(R.id.layout_loading_failed).performClick();
+        Ui.until(() -> !activity.findViewById(R.id.layout_loading).isShown());
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void publishNeedsLoginAndTenCharactersAndShowsAtTheTop() {
         open(1);
         Ui.until(() -> list.getAdapter().getItemCount() == 10);

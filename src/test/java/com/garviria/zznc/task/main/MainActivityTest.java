@@ -10,9 +10,11 @@ import com.garviria.zznc.task.main.me.MeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,27 @@ public class MainActivityTest {
         assertTrue(fragment(activity, Tab.ME) instanceof MeFragment);
         assertTrue(activity.findViewById(R.id.img_me_item).isSelected());
         assertFalse(activity.findViewById(R.id.img_magazine_item).isSelected());
+    }
+
+    @Test
+    public void recreatedOnAnotherTabStillShowsOneFragmentAtATime() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.img_me_item).performClick();
+        MainActivity activity = controller.recreate().get();
+        assertShown(activity, Tab.HOME);
+        activity.findViewById(R.id.img_magazine_item).performClick();
+        assertShown(activity, Tab.MAGZINE);
+    }
+
+    @Test
+    public void tabFragmentsLeaveTheBusWithTheirViewsAndComeBack() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        for (Tab tab : Tab.values()) {
+            Fragment fragment = fragment(activity, tab);
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            assertFalse(EventBus.getDefault().isRegistered(fragment));
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        }
     }
 
     private static void assertShown(MainActivity activity, Tab shown) {

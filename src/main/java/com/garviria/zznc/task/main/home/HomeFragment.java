@@ -120,6 +120,12 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Stop the presenter's work when the fragment goes away.
@@ -287,6 +293,8 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                 // Only the first keyword is shown, wrapped as "#keyword#".
                 if (infoBean.getKeywords() != null && infoBean.getKeywords().size() != 0){
                     contentViewHolder.tv_keywords.setText("#"+infoBean.getKeywords().get(0)+"#");
+                }else {
+                    contentViewHolder.tv_keywords.setText("");
                 }
                 contentViewHolder.tv_author_nickname.setText(infoBean.getAuthor().getNickname());
                 // Both times are in whole seconds, so any millisecond remainder is dropped before

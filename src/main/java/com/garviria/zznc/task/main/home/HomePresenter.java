@@ -7,13 +7,15 @@ import com.garviria.zznc.http.BaseSubsriber;
 import com.garviria.zznc.http.HttpAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import org.reactivestreams.Subscription;
 
 /**
- * Presenter for the home list; it keeps one pending request per action and a paging offset for the
- * article list.
+ * Presenter for the home list; it keeps one pending list request, the pending like and unlike
+ * requests and a paging offset for the article list.
  */
 public class HomePresenter implements HomeContract.Presenter {
 
@@ -21,9 +23,10 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private Subscription homeArticleSubscription;
 
-    private Subscription giveThumbsUpSubscription;
+    // Every like and unlike request stays pending until it reports back or the view goes away.
+    private final CompositeDisposable giveThumbsUpSubscription = new CompositeDisposable();
 
-    private Subscription cancelThumbsUpSubscription;
+    private final CompositeDisposable cancelThumbsUpSubscription = new CompositeDisposable();
 
     /**
      * Start of the next article page. It moves in steps of 10 and goes back to 0 on refresh.
@@ -45,7 +48,7 @@ public class HomePresenter implements HomeContract.Presenter {
     }
 
     /**
-     * Cancels all three pending requests so no more callbacks reach mView after the view goes
+     * Cancels all pending requests so no more callbacks reach mView after the view goes
      * away.
      */
     @Override
@@ -53,12 +56,8 @@ public class HomePresenter implements HomeContract.Presenter {
         if(homeArticleSubscription!=null){
             homeArticleSubscription.cancel();
         }
-        if(giveThumbsUpSubscription!=null){
-            giveThumbsUpSubscription.cancel();
-        }
-        if(cancelThumbsUpSubscription!=null){
-            cancelThumbsUpSubscription.cancel();
-        }
+        giveThumbsUpSubscription.dispose();
+        cancelThumbsUpSubscription.dispose();
     }
 
     /**
@@ -72,12 +71,9 @@ public class HomePresenter implements HomeContract.Presenter {
         if (homeArticleSubscription != null) {
             homeArticleSubscription.cancel();
         }
-        // The offset is reset before the request is sent, so a failed refresh still leaves it at
-        // 0.
-        if(isRefresh){
-            offset=0;
-        }
-        HttpAPI.get().getHomeArticle(offset,10)
+        // A refresh asks for the first page, and the offset goes back to 0 only once that page has
+        // arrived, so a failed refresh leaves paging where it was.
+        HttpAPI.get().getHomeArticle(isRefresh ? 0 : offset,10)
                   .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<HomeArticleGetResp>(){
@@ -93,7 +89,7 @@ public class HomePresenter implements HomeContract.Presenter {
                         // The offset advances by the page size, not by the number of items
                         // returned. Example: after two successful loads the offset is 20, so the
                         // next load-more asks for items 20 to 29.
-                        offset+=10;
+                        offset=(isRefresh ? 0 : offset)+10;
                     }
 
                     @Override
@@ -105,12 +101,6 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void giveThumbsUp(int articleId, final int position) {
-        // A second like on any article cancels the pending one, so only the latest position is
-        // reported back.
-        if(giveThumbsUpSubscription!=null){
-            giveThumbsUpSubscription.cancel();
-        }
-
         HttpAPI.get().articleGiveThumbsUp(String.valueOf(articleId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -118,7 +108,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void onRequestSubscribe(Subscription subscription) {
-                        giveThumbsUpSubscription=subscription;
+                        giveThumbsUpSubscription.add(Disposables.fromSubscription(subscription));
                     }
 
                     @Override
@@ -144,10 +134,6 @@ public class HomePresenter implements HomeContract.Presenter {
 
     @Override
     public void cancelThumbsUp(int articleId, final int position) {
-        // As with likes, a new cancel request replaces the pending one.
-        if(cancelThumbsUpSubscription!=null){
-            cancelThumbsUpSubscription.cancel();
-        }
         HttpAPI.get().articleCancelThumbsUp(String.valueOf(articleId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +141,7 @@ public class HomePresenter implements HomeContract.Presenter {
 
                     @Override
                     public void onRequestSubscribe(Subscription subscription) {
-                        cancelThumbsUpSubscription=subscription;
+                        cancelThumbsUpSubscription.add(Disposables.fromSubscription(subscription));
                     }
 
                     @Override

@@ -123,6 +123,12 @@ public class MagazineFragment extends BaseLoadingFragment implements MagazineCon
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * 取消订阅
      */

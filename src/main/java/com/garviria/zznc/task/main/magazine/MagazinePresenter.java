@@ -60,14 +60,10 @@ public class MagazinePresenter implements MagazineContract.Presenter {
             magazineSubscription.cancel();
         }
 
-        //1.如果是刷新将偏移量设置为0
-        if(isRefresh){
-            offset=0;
-        }
-
         //HttpAPI.get().getMagazineList(offset,10) ==>获取Observable<MagazineGetResp>，MagazineGetResp封装返回数据
+        //1.如果是刷新从偏移量0开始请求
         //2.订阅在io线程,获取数据；发送在主线程处理数据
-        HttpAPI.get().getMagazineList(offset,10)
+        HttpAPI.get().getMagazineList(isRefresh ? 0 : offset,10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<MagazineGetResp>() {
@@ -79,8 +75,8 @@ public class MagazinePresenter implements MagazineContract.Presenter {
                     @Override
                     public void onRequestSuccess(MagazineGetResp data) {
                         mView.showMagazineListSuccess(data,isRefresh);
-                        //偏移量增加10
-                        offset+=10;
+                        //刷新成功后偏移量从0开始，再增加10
+                        offset=(isRefresh ? 0 : offset)+10;
                     }
 
                     @Override

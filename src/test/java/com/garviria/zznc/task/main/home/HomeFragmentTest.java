@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.garviria.zznc.ApiServerRule;
 import com.garviria.zznc.R;
 import com.garviria.zznc.Ui;
+import com.garviria.zznc.basic.BaseRefreshAdapter;
+import com.garviria.zznc.bean.http.resp.HomeArticleGetResp;
 import com.garviria.zznc.task.login.LoginActivity;
 import com.garviria.zznc.task.main.MainActivity;
 import com.garviria.zznc.view.refresh.TxRefreshRecyclerView;
@@ -22,8 +24,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,9 +67,20 @@ public class HomeFragmentTest {
         assertEquals("#生活#", text(plain, R.id.tv_keywords));
         assertEquals(new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(1765000000000L - 4 * 3600000)),
                 text(row(list, 3), R.id.tv_publishedtime));
+        ((BaseRefreshAdapter<HomeArticleGetResp.InfoBean>) list.getAdapter()).getData().get(2).getKeywords().clear();
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(2), 2);
+        assertEquals("", text(plain, R.id.tv_keywords));
 
+        List<int[]> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(new int[]{positionStart, itemCount});
+            }
+        });
         Ui.drag(activity.findViewById(R.id.recycleview), 2000, 1500);
         Ui.until(() -> list.getAdapter().getItemCount() == 12);
+        assertArrayEquals(new int[]{10, 2}, inserted.get(0));
         Ui.drag(activity.findViewById(R.id.recycleview), 2000, 1500);
         Ui.idle(500);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -111,11 +127,13 @@ public class HomeFragmentTest {
         api.login();
         assertEquals("7", text(row(list, 0), R.id.tv_like_count));
         row(list, 0).findViewById(R.id.img_like_count).performClick();
-        Ui.until(() -> text(row(list, 0), R.id.tv_like_count).equals("8"));
+        row(list, 1).findViewById(R.id.img_like_count).performClick();
+        Ui.until(() -> text(row(list, 0), R.id.tv_like_count).equals("8") && text(row(list, 1), R.id.tv_like_count).equals("15"));
         assertTrue(row(list, 0).findViewById(R.id.img_like_count).isSelected());
 
         row(list, 0).findViewById(R.id.img_like_count).performClick();
-        Ui.until(() -> text(row(list, 0), R.id.tv_like_count).equals("7"));
+        row(list, 1).findViewById(R.id.img_like_count).performClick();
+        Ui.until(() -> text(row(list, 0), R.id.tv_like_count).equals("7") && text(row(list, 1), R.id.tv_like_count).equals("14"));
         assertFalse(row(list, 0).findViewById(R.id.img_like_count).isSelected());
     }
 }
