@@ -30,9 +30,9 @@ public class DXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                 return (T) object;
             }
         } else if (type instanceof ParameterizedType) {
-            Type genericTypeAt0 = ((ParameterizedType) type).getRawType();
+            Type rawType = ((ParameterizedType) type).getRawType();
             // A parameterized Response wraps the raw content instead of being parsed by Gson.
-            if (genericTypeAt0 == Response.class) {
+            if (rawType == Response.class) {
                 return (T) new com.dx168.framework.dxrpc.Response(content);
             }
         }

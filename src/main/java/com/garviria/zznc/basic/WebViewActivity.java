@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public final class WebViewActivity extends BaseLoadingActivity {
     protected TitleView viewTitle;
-    int RESULT_CODE = 0;
+    int REQUEST_CODE = 0;
     ValueCallback<Uri> mUploadMessage;
     // The page's login call, answered once the login screen has closed
     private CallBackFunction loginCallback;
@@ -215,13 +215,13 @@ public final class WebViewActivity extends BaseLoadingActivity {
     private void pickFile() {
         Intent chooserIntent = new Intent(Intent.ACTION_GET_CONTENT);
         chooserIntent.setType("image/*");
-        startActivityForResult(chooserIntent, RESULT_CODE);
+        startActivityForResult(chooserIntent, REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode == RESULT_CODE) {
+        if (requestCode == REQUEST_CODE) {
             if (null == mUploadMessage) {
                 return;
             }

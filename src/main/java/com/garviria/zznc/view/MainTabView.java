@@ -100,7 +100,7 @@ public class MainTabView extends LinearLayout implements View.OnClickListener{
 	}
 
 	public interface OnCheckedChangeListener {
-		void onCheckedChanged(Tab index);
+		void onCheckedChanged(Tab tab);
 	}
 
 

@@ -44,8 +44,8 @@ import java.util.Date;
 public class CommentActivity extends BaseLoadingActivity implements CommentContract.View, TextWatcher, View.OnClickListener, SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
 
     /**
-     * Intent extra key for the id whose comments are listed and posted to. If the extra is absent,
-     * commentId is 0.
+     * Intent extra key for the article whose comments are listed and posted to. If the extra is
+     * absent, articleId is 0.
      */
     public static final String COMMENT_ID = "comment_id";
 
@@ -56,7 +56,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
     private EditText et_message;
 
     private Adapter adapter;
-    private int commentId;
+    private int articleId;
     private CommentContract.Presenter mPresenter;
     private int softKeyBoardHeight;
     private boolean softKeyBoardShow;
@@ -81,7 +81,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
         tv_send.setOnClickListener(this);
         // Must be read before any presenter call below, since every list and publish request
         // passes it.
-        commentId = getIntent().getIntExtra(COMMENT_ID, 0);
+        articleId = getIntent().getIntExtra(COMMENT_ID, 0);
 
         // The constructor calls setPresenter(this), which assigns mPresenter. It has to run before
         // the listeners below and the first load use mPresenter.
@@ -89,23 +89,23 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
         recyclerView.setOnRefreshListener(new TxSwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPresenter.getCommentList(commentId, true);
+                mPresenter.getCommentList(articleId, true);
             }
 
             @Override
             public void onLoadMore() {
-                mPresenter.getCommentList(commentId, false);
+                mPresenter.getCommentList(articleId, false);
             }
         });
         mLoadingView.startLoading();
         // The first load passes isRefresh false, so the page is appended to the empty adapter. The
         // presenter's offset starts at 0.
-        mPresenter.getCommentList(commentId, false);
+        mPresenter.getCommentList(articleId, false);
         mLoadingView.setOnReloadListener(new LoadingView.OnReloadListener() {
             @Override
             public void onReload() {
                 mLoadingView.startLoading();
-                mPresenter.getCommentList(commentId, false);
+                mPresenter.getCommentList(articleId, false);
             }
         });
         mLoadingView.setOnEmptyListener(new LoadingView.OnEmptyListener() {
@@ -113,7 +113,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
             public void onReload() {
                 mLoadingView.startLoading();
                 // An empty page has already moved the offset on, so the reload starts over.
-                mPresenter.getCommentList(commentId, true);
+                mPresenter.getCommentList(articleId, true);
             }
         });
         // Feeds keyBoardShow and keyBoardHide, whose height and state isShouldHideKeyboard uses
@@ -188,7 +188,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
                         // The text is read again here, so clearing the field must stay after this
                         // line.
                         publishCommentReq.setContent(et_message.getText().toString());
-                        mPresenter.publishComment(commentId, publishCommentReq);
+                        mPresenter.publishComment(articleId, publishCommentReq);
                         et_message.setText("");
                         // Switches the loading view to content, so a list that was showing the
                         // empty layout shows the new entry.

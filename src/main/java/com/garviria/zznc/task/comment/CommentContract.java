@@ -40,15 +40,15 @@ public interface CommentContract {
     }
 
     /**
-     * commentId is the list's id in getCommentList and publishComment, but the single comment's id
-     * in the thumbs-up calls. position is the adapter row to update.
+     * articleId is the article whose comments are listed and posted to; commentId in the thumbs-up
+     * calls is the single comment's id. position is the adapter row to update.
      */
     interface Presenter extends BasePresenter {
         // 获取评论列表
-        void getCommentList(int commentId, boolean isRefresh);
+        void getCommentList(int articleId, boolean isRefresh);
 
         // 评论
-        void publishComment(int commentId, PublishCommentReq publishCommentReq);
+        void publishComment(int articleId, PublishCommentReq publishCommentReq);
 
         // 评论点赞
         void giveThumbsUp(int commentId, int position);

@@ -65,14 +65,14 @@ public class CommentPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void getCommentList(int commentId, final boolean isRefresh) {
+    public void getCommentList(int articleId, final boolean isRefresh) {
         // Cancels the earlier list request, so only the latest page reaches the view.
         if (commentSubscription != null) {
             commentSubscription.cancel();
         }
         // Page size is 10, and offset is the number of items to skip. A refresh asks for the first
         // page.
-        HttpAPI.get().getCommentList(String.valueOf(commentId), isRefresh ? 0 : offset, 10)
+        HttpAPI.get().getCommentList(String.valueOf(articleId), isRefresh ? 0 : offset, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<CommentGetResp>() {
@@ -98,11 +98,11 @@ public class CommentPresenter implements CommentContract.Presenter {
     }
 
     @Override
-    public void publishComment(int commentId, PublishCommentReq publishCommentReq) {
+    public void publishComment(int articleId, PublishCommentReq publishCommentReq) {
         if (publishSubscription != null) {
             publishSubscription.cancel();
         }
-        HttpAPI.get().publishComment(String.valueOf(commentId), publishCommentReq)
+        HttpAPI.get().publishComment(String.valueOf(articleId), publishCommentReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubsriber<PublishCommentResp>() {

@@ -29,9 +29,9 @@ public interface HomeContract {
 
         void getHomeArticle(boolean isRefresh);
 
-        void giveThumbsUp(int superId,int position);
+        void giveThumbsUp(int articleId,int position);
 
-        void cancelThumbsUp(int superId, int position);
+        void cancelThumbsUp(int articleId, int position);
 
     }
 }

@@ -299,20 +299,20 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                 contentViewHolder.tv_author_nickname.setText(infoBean.getAuthor().getNickname());
                 // Both times are in whole seconds, so any millisecond remainder is dropped before
                 // subtracting.
-                long createTime = System.currentTimeMillis() / 1000;//当前时间，单位为秒
-                // publishedTime must be a decimal string of milliseconds; otherwise parseLong
+                long systemTime = System.currentTimeMillis() / 1000;//当前时间，单位为秒
+                // getPublishedTime() must give a decimal string of milliseconds; otherwise parseLong
                 // throws NumberFormatException.
-                long beforeTime = Long.parseLong(infoBean.getPublishedTime()) / 1000;//将毫秒字符串转成以秒为单位的Long类型以便进行运算
-                long date = createTime - beforeTime;//获得当前时间与发布时间之间的秒数
+                long publishedTime = Long.parseLong(infoBean.getPublishedTime()) / 1000;//将毫秒字符串转成以秒为单位的Long类型以便进行运算
+                long diffTime = systemTime - publishedTime;//获得当前时间与发布时间之间的秒数
                 // Up to 59*60 = 3540 seconds shows whole minutes. Anything under a minute rounds
                 // up to one: 30 s gives "1分钟前" and 150 s gives "2分钟前". From 3541 s on, a date is
                 // shown.
-                if (date <= 59 * 60) {//计算秒数是否不超过59分钟
-                    contentViewHolder.tv_publishedtime.setText((date/60 == 0 ? 1 : date/60)+"分钟前");
+                if (diffTime <= 59 * 60) {//计算秒数是否不超过59分钟
+                    contentViewHolder.tv_publishedtime.setText((diffTime/60 == 0 ? 1 : diffTime/60)+"分钟前");
                 } else {//超过59分钟之后显示具体日期时间
                     // The value is rebuilt from seconds, so "1500000000123" is formatted as
                     // 1500000000000.
-                    contentViewHolder.tv_publishedtime.setText(stampToDate(String.valueOf(1000 * beforeTime)));
+                    contentViewHolder.tv_publishedtime.setText(stampToDate(String.valueOf(1000 * publishedTime)));
                 }
                 Glide.with(getActivity())
                         .load(infoBean.getImg())
