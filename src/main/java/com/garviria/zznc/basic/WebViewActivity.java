@@ -144,7 +144,7 @@ public final class WebViewActivity extends BaseLoadingActivity {
                 int articleId = jsonObject.optInt("articleId");
                 //查看更多评论
                 Intent intent = new Intent(getBaseContext(), CommentActivity.class);
-                intent.putExtra("comment_id", articleId);
+                intent.putExtra(CommentActivity.COMMENT_ID, articleId);
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();

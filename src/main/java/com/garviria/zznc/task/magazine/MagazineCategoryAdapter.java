@@ -140,9 +140,9 @@ public class MagazineCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     articleDetailShareBean.setImg(mMagazineCategoryBean.getArticles().getImg());
                     // The share URL is built without the login token, unlike the URL opened below.
                     articleDetailShareBean.setUrl(HttpUrl.getRecommendDetail(String.valueOf(mMagazineCategoryBean.getArticles().getId())));
-                    bundle.putSerializable("article_share", articleDetailShareBean);
+                    bundle.putSerializable(WebViewActivity.ARTICLE_SHARE, articleDetailShareBean);
                     // Opens the article with the current user's token. The share data goes in the
-                    // bundle under "article_share".
+                    // bundle under ARTICLE_SHARE.
                     WebViewActivity.start(mContext, HttpUrl.getRecommendDetail(LoginUser.get().getToken(), String.valueOf(mMagazineCategoryBean.getArticles().getId())), bundle);
                 }
             });

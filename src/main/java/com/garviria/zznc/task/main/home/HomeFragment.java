@@ -263,8 +263,8 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HomeFragment.this.getActivity(), CommentActivity.class);
-                        // The "comment_id" extra carries the article id.
-                        intent.putExtra("comment_id",infoBean.getId());
+                        // The COMMENT_ID extra carries the article id.
+                        intent.putExtra(CommentActivity.COMMENT_ID,infoBean.getId());
                         startActivity(intent);
                     }
                 });
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                         // The shared URL is built without the token, while the page opened below
                         // is built with it.
                         articleDetailShareBean.setUrl(HttpUrl.getRecommendDetail(String.valueOf(infoBean.getId())));
-                        bundle.putSerializable("article_share",articleDetailShareBean);
+                        bundle.putSerializable(WebViewActivity.ARTICLE_SHARE,articleDetailShareBean);
                         WebViewActivity.start(HomeFragment.this.getActivity(),HttpUrl.getRecommendDetail(LoginUser.get().getToken(),String.valueOf(infoBean.getId())),bundle);
                     }
                 });
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HomeFragment.this.getActivity(), CommentActivity.class);
-                        intent.putExtra("comment_id",infoBean.getId());
+                        intent.putExtra(CommentActivity.COMMENT_ID,infoBean.getId());
                         startActivity(intent);
                     }
                 });
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
                         articleDetailShareBean.setSubtitle(infoBean.getSubtitle());
                         articleDetailShareBean.setImg(infoBean.getImg());
                         articleDetailShareBean.setUrl(HttpUrl.getRecommendDetail(String.valueOf(infoBean.getId())));
-                        bundle.putSerializable("article_share",articleDetailShareBean);
+                        bundle.putSerializable(WebViewActivity.ARTICLE_SHARE,articleDetailShareBean);
                         WebViewActivity.start(HomeFragment.this.getActivity(),HttpUrl.getRecommendDetail(LoginUser.get().getToken(),String.valueOf(infoBean.getId())),bundle);
                     }
                 });
