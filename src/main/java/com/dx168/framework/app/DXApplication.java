@@ -36,7 +36,7 @@ public class DXApplication extends Application implements HomeWatcher.OnHomePres
         // Thread priority is 3 (5 - 2). The disk cache is 50 MB (52,428,800 bytes) and at most 100
         // files, and the memory cache is 2 MB. Newest requests load first (LIFO), and connect and
         // read timeouts are 10 s each.
-        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCacheSize((int) (2 * 1024 * 1024)).tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new BaseImageDownloader(this, 10 * 1000, 10 * 1000)).build();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).diskCacheFileNameGenerator(new Md5FileNameGenerator()).memoryCacheSize(2 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new BaseImageDownloader(this, 10 * 1000, 10 * 1000)).build();
         ImageLoader.getInstance().init(configuration);
     }
 

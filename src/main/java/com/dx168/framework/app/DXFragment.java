@@ -178,7 +178,7 @@ public class DXFragment extends Fragment implements View.OnClickListener {
             wrapper.subscriber.unsubscribe();
             Subscriber subscriber = wrapper.subscriber;
             subscriber.unsubscribe();
-            if (subscriber instanceof com.dx168.framework.dxrpc.DXSubscriber) {
+            if (subscriber instanceof DXSubscriber) {
                 Handler handler = ((DXSubscriber) subscriber).getHandler();
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);

@@ -23,21 +23,19 @@ public class DXGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
     public T convert(ResponseBody value) throws IOException {
         // string() reads the whole body into memory; the body can be consumed only once.
         String content = value.string();
-        Object object = content;
         if (type instanceof Class) {
             // A String target gets the raw text; every other class falls through to Gson.
             if (type == String.class) {
-                return (T) object;
+                return (T) content;
             }
         } else if (type instanceof ParameterizedType) {
             Type rawType = ((ParameterizedType) type).getRawType();
             // A parameterized Response wraps the raw content instead of being parsed by Gson.
             if (rawType == Response.class) {
-                return (T) new com.dx168.framework.dxrpc.Response(content);
+                return (T) new Response(content);
             }
         }
 
-        object = gson.fromJson(content, type);
-        return (T) object;
+        return gson.fromJson(content, type);
     }
 }

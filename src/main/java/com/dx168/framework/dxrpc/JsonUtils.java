@@ -37,9 +37,9 @@ class JsonUtils {
         // From API 23 (M), final, transient and static fields are skipped; before that, Gson
         // defaults skip only transient and static.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            GsonBuilder builder = new GsonBuilder()
-                    .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
-            gson = builder.create();
+            gson = new GsonBuilder()
+                    .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
+                    .create();
         } else {
             gson = new Gson();
         }

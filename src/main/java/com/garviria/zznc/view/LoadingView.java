@@ -80,10 +80,10 @@ public class LoadingView extends FrameLayout {
      */
     public void startLoading() {
         if (layoutLoading == null) {
-            stubLoading = (ViewStub) findViewById(R.id.stub_loading);
+            stubLoading = findViewById(R.id.stub_loading);
             stubLoading.inflate();
             layoutLoading = findViewById(R.id.layout_loading);
-            imgLoading = (ImageView) findViewById(R.id.img_loading);
+            imgLoading = findViewById(R.id.img_loading);
             // The img_loading drawable must be an AnimationDrawable or this cast throws.
             animationDrawable = (AnimationDrawable) imgLoading.getDrawable();
         }
@@ -112,7 +112,7 @@ public class LoadingView extends FrameLayout {
 
     public void loadingEmpty() {
         if (layoutLoadingEmpty == null) {
-            stubLoadingEmpty = (ViewStub) findViewById(R.id.stub_loading_empty);
+            stubLoadingEmpty = findViewById(R.id.stub_loading_empty);
             stubLoadingEmpty.inflate();
             layoutLoadingEmpty = findViewById(R.id.layout_loading_empty);
             // The listener field is read at click time, so setOnEmptyListener may be called after
@@ -133,7 +133,7 @@ public class LoadingView extends FrameLayout {
 
     public void loadingFailed() {
         if (layoutLoadingFailed == null) {
-            stubLoadingFailed = (ViewStub) findViewById(R.id.stub_loading_failed);
+            stubLoadingFailed = findViewById(R.id.stub_loading_failed);
             stubLoadingFailed.inflate();
             layoutLoadingFailed = findViewById(R.id.layout_loading_failed);
             layoutLoadingFailed.setOnClickListener((v) -> {

@@ -30,9 +30,9 @@ public class MainTabView extends LinearLayout implements View.OnClickListener{
 	public MainTabView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
 		inflate(context, R.layout.view_main_tab, this);
-		img_home_item = (ImageView) findViewById(R.id.img_home_item);
-		img_magazine_item = (ImageView) findViewById(R.id.img_magazine_item);
-		img_me_item = (ImageView) findViewById(R.id.img_me_item);
+		img_home_item = findViewById(R.id.img_home_item);
+		img_magazine_item = findViewById(R.id.img_magazine_item);
+		img_me_item = findViewById(R.id.img_me_item);
 
 		img_home_item.setOnClickListener(this);
 		img_magazine_item.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.garviria.zznc.R;
 public class MyViewPager extends LinearLayout {
 	private LinearLayout ll;
 	private ViewPager viewpager;
-	private android.support.v4.view.PagerAdapter adapter;
+	private PagerAdapter adapter;
 	private ViewPager.OnPageChangeListener mOnPageChangeListener;
 	private OnLoadListener mOnLoadListener;
 	private boolean isLastPage = false;
@@ -30,8 +30,8 @@ public class MyViewPager extends LinearLayout {
 	public MyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View.inflate(context,R.layout.view_pager,this);
-		ll = (LinearLayout) findViewById(R.id.ll);
-		viewpager = (ViewPager) findViewById(R.id.viewpager);
+		ll = findViewById(R.id.ll);
+		viewpager = findViewById(R.id.viewpager);
 		// Keeps up to five pages on each side attached, so neighbouring pages are available to be
 		// drawn and scaled.
 		viewpager.setOffscreenPageLimit(5);
@@ -42,7 +42,7 @@ public class MyViewPager extends LinearLayout {
 		viewpager.setClipChildren(false);
 		ll.setClipChildren(false);
 
-		viewpager.setOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
+		viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -70,7 +70,7 @@ public class MyViewPager extends LinearLayout {
 			public void onPageScrollStateChanged(int state) {
 				if (mOnPageChangeListener != null)
 					mOnPageChangeListener.onPageScrollStateChanged(state);
-				isDragPage = state == android.support.v4.view.ViewPager.SCROLL_STATE_DRAGGING;
+				isDragPage = state == ViewPager.SCROLL_STATE_DRAGGING;
 				// The first page is never selected, and pages may have been added since a selection.
 				isLastPage = viewpager.getCurrentItem() == adapter.getCount() - 1;
 			}
@@ -92,7 +92,7 @@ public class MyViewPager extends LinearLayout {
 		this.totalCount = count;
 	}
 
-	public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		this.adapter = adapter;
 		viewpager.setAdapter(adapter);
 	}
@@ -117,7 +117,7 @@ public class MyViewPager extends LinearLayout {
 
 
 
-	private class ZoomOutPageTransformer implements android.support.v4.view.ViewPager.PageTransformer {
+	private class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 		private static final float MIN_SCALE = 0.85f;
 		private static final float MAX_SCALE = 1.0f;
 

@@ -46,14 +46,14 @@ public class TitleView extends LinearLayout {
         mContext = context;
         View.inflate(context, R.layout.view_title, this);
         view_bar = findViewById(R.id.view_bar);
-        ll_right = (LinearLayout) findViewById(R.id.ll_right);
-        ll_left = (LinearLayout) findViewById(R.id.ll_left);
-        tv_right = (TextView) findViewById(R.id.tv_right);
-        tv_left = (TextView) findViewById(R.id.tv_left);
-        img_right = (ImageView) findViewById(R.id.iv_right);
-        img_left = (ImageView) findViewById(R.id.iv_left);
-        tv_center_title = (TextView) findViewById(R.id.tv_center_title);
-        img_title = (ImageView) findViewById(R.id.img_title);
+        ll_right = findViewById(R.id.ll_right);
+        ll_left = findViewById(R.id.ll_left);
+        tv_right = findViewById(R.id.tv_right);
+        tv_left = findViewById(R.id.tv_left);
+        img_right = findViewById(R.id.iv_right);
+        img_left = findViewById(R.id.iv_left);
+        tv_center_title = findViewById(R.id.tv_center_title);
+        img_title = findViewById(R.id.img_title);
 
         // Styleable indices 0-14 are read by position: left 0-4, right 5-9, title 10-14, each as
         // text, colour, size, bold, drawable. Colours default to colorTitleText, sizes to 17, bold

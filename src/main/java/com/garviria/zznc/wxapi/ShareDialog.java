@@ -64,8 +64,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             getWindow().getDecorView().setPadding(0, 0, 0, 0);
         }
         setContentView(R.layout.dialog_share);
-        loading = (TextView) findViewById(R.id.tv_loading);
-        ll_share_btn = (LinearLayout) findViewById(R.id.ll_share_btn);
+        loading = findViewById(R.id.tv_loading);
+        ll_share_btn = findViewById(R.id.ll_share_btn);
         findViewById(R.id.tv_share_friends).setOnClickListener(this);
         findViewById(R.id.tv_share_moments).setOnClickListener(this);
         findViewById(R.id.btn_share_cancel).setOnClickListener(this);

@@ -64,19 +64,19 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        view_title = (TitleView) findViewById(R.id.view_title);
+        view_title = findViewById(R.id.view_title);
         view_title.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        recyclerView = (TxRefreshRecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         adapter = new Adapter(this);
         recyclerView.setAdapter(adapter);
-        ll_send = (LinearLayout) findViewById(R.id.ll_send);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        et_message = (EditText) findViewById(R.id.et_message);
+        ll_send = findViewById(R.id.ll_send);
+        tv_send = findViewById(R.id.tv_send);
+        et_message = findViewById(R.id.et_message);
         et_message.addTextChangedListener(this);
         tv_send.setOnClickListener(this);
         // Must be read before any presenter call below, since every list and publish request
@@ -287,12 +287,12 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
             /**
              * Field initializers run after super(itemView), so itemView is already set here.
              */
-            ImageView img_user_url = (ImageView) itemView.findViewById(R.id.img_user_url);
-            TextView tv_nickname = (TextView) itemView.findViewById(R.id.tv_nickname);
-            TextView tv_createtime = (TextView) itemView.findViewById(R.id.tv_createtime);
-            TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            ImageView img_like_count = (ImageView) itemView.findViewById(R.id.img_like_count);
-            TextView tv_like_count = (TextView) itemView.findViewById(R.id.tv_like_count);
+            ImageView img_user_url = itemView.findViewById(R.id.img_user_url);
+            TextView tv_nickname = itemView.findViewById(R.id.tv_nickname);
+            TextView tv_createtime = itemView.findViewById(R.id.tv_createtime);
+            TextView tv_content = itemView.findViewById(R.id.tv_content);
+            ImageView img_like_count = itemView.findViewById(R.id.img_like_count);
+            TextView tv_like_count = itemView.findViewById(R.id.tv_like_count);
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -394,8 +394,7 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (isShouldHideKeyboard(v, ev)) {
-                boolean res = hideKeyboard(v.getWindowToken());
-                if (res) {
+                if (hideKeyboard(v.getWindowToken())) {
                     return true;
                 }
             }
@@ -437,14 +436,11 @@ public class CommentActivity extends BaseLoadingActivity implements CommentContr
     }
 
     private String stampToDate(String s) {
-        String res;
         // Month, day, hour and minute only, with no year. It uses the device's default locale and
         // time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
         // Throws NumberFormatException if s is not a number.
         long lt = new Long(s);
-        Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(new Date(lt));
     }
 }

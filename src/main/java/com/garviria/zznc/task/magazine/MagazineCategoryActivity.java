@@ -32,7 +32,7 @@ public class MagazineCategoryActivity extends BaseLoadingActivity implements Mag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        view_title = (TitleView) findViewById(R.id.view_title);
+        view_title = findViewById(R.id.view_title);
         view_title.setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class MagazineCategoryActivity extends BaseLoadingActivity implements Mag
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The extra must be present, since getId is called on it right away.
         magazineBean = (MagazineBean) getIntent().getSerializableExtra(MAGAZINE);

@@ -155,10 +155,10 @@ public class MagazineCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
      * already set.
      */
     class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_magazine = (ImageView) itemView.findViewById(R.id.img_magazine);
-        TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        TextView tv_issue = (TextView) itemView.findViewById(R.id.tv_issue);
-        TextView tv_subIssue = (TextView) itemView.findViewById(R.id.tv_subIssue);
+        ImageView img_magazine = itemView.findViewById(R.id.img_magazine);
+        TextView tv_title = itemView.findViewById(R.id.tv_title);
+        TextView tv_issue = itemView.findViewById(R.id.tv_issue);
+        TextView tv_subIssue = itemView.findViewById(R.id.tv_subIssue);
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -166,9 +166,9 @@ public class MagazineCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     class MyHeaderViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_header_url = (ImageView) itemView.findViewById(R.id.img_header_url);
-        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        TextView tv_count = (TextView) itemView.findViewById(R.id.tv_count);
+        ImageView img_header_url = itemView.findViewById(R.id.img_header_url);
+        TextView tv_name = itemView.findViewById(R.id.tv_name);
+        TextView tv_count = itemView.findViewById(R.id.tv_count);
 
         public MyHeaderViewHolder(View itemView) {
             super(itemView);
@@ -176,9 +176,9 @@ public class MagazineCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     class MyContentViewHolder extends RecyclerView.ViewHolder {
-        ImageView img_content_url = (ImageView) itemView.findViewById(R.id.img_content_url);
-        TextView tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        TextView tv_subtitle = (TextView) itemView.findViewById(R.id.tv_subtitle);
+        ImageView img_content_url = itemView.findViewById(R.id.img_content_url);
+        TextView tv_title = itemView.findViewById(R.id.tv_title);
+        TextView tv_subtitle = itemView.findViewById(R.id.tv_subtitle);
 
         public MyContentViewHolder(View itemView) {
             super(itemView);

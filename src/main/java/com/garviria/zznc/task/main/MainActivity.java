@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements MainTabView.OnCheckedC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tabbarView = (MainTabView) findViewById(R.id.tabbar_view);
+        tabbarView = findViewById(R.id.tabbar_view);
         // The order of the tab bar's tabs sets the order in which fragments are added, and the
         // first tab is the one shown first.
         tabs = tabbarView.getTabs();

@@ -57,7 +57,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (TxRefreshRecyclerView) view.findViewById(R.id.recycleview);
+        recyclerView = view.findViewById(R.id.recycleview);
         adapter = new Adapter(getActivity());
         recyclerView.setAdapter(adapter);
 
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
     public void giveThumbsUpSuccess(int position) {
         // position is the adapter index captured when the row was bound. The item is updated in
         // place: count plus one, and a non-null Like marks it liked.
-        HomeArticleGetResp.InfoBean infoBean = (HomeArticleGetResp.InfoBean) adapter.getData().get(position);
+        HomeArticleGetResp.InfoBean infoBean = adapter.getData().get(position);
         infoBean.setLikeCount(infoBean.getLikeCount() + 1);
         infoBean.setLike(new HomeArticleGetResp.InfoBean.Like());
         adapter.notifyItemChanged(position);
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
 
     @Override
     public void cancelThumbsUpSuccess(int position) {
-        HomeArticleGetResp.InfoBean infoBean = (HomeArticleGetResp.InfoBean) adapter.getData().get(position);
+        HomeArticleGetResp.InfoBean infoBean = adapter.getData().get(position);
         infoBean.setLikeCount(infoBean.getLikeCount() - 1);
         // A null Like means not liked, and the icon's selected state is derived from it on the
         // next bind.
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
         protected int getItemType(int position) {
             // Pinned articles use the header layout (type 0) and all others use the content layout
             // (type 1).
-            return ((HomeArticleGetResp.InfoBean) getData().get(position)).isPinned() ? 0 : 1;
+            return getData().get(position).isPinned() ? 0 : 1;
         }
 
         @Override
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
 
         @Override
         protected void onBindHolder(RecyclerView.ViewHolder holder, final int position) {
-            final HomeArticleGetResp.InfoBean infoBean = (HomeArticleGetResp.InfoBean) getData().get(position);
+            final HomeArticleGetResp.InfoBean infoBean = getData().get(position);
             if (holder instanceof MyHeaderViewHolder) {
                 final MyHeaderViewHolder headerViewHolder = (MyHeaderViewHolder) holder;
                 Glide.with(getActivity())
@@ -372,13 +372,13 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
 
             public MyHeaderViewHolder(View itemView) {
                 super(itemView);
-                ll_massage = (LinearLayout) itemView.findViewById(R.id.ll_massage);
-                img_url = (ImageView) itemView.findViewById(R.id.img_url);
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                img_like_count = (ImageView) itemView.findViewById(R.id.img_like_count);
-                tv_like_count = (TextView) itemView.findViewById(R.id.tv_like_count);
-                img_comment_count = (ImageView) itemView.findViewById(R.id.img_comment_count);
-                tv_comment_count = (TextView) itemView.findViewById(R.id.tv_comment_count);
+                ll_massage = itemView.findViewById(R.id.ll_massage);
+                img_url = itemView.findViewById(R.id.img_url);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                img_like_count = itemView.findViewById(R.id.img_like_count);
+                tv_like_count = itemView.findViewById(R.id.tv_like_count);
+                img_comment_count = itemView.findViewById(R.id.img_comment_count);
+                tv_comment_count = itemView.findViewById(R.id.tv_comment_count);
 
             }
         }
@@ -398,17 +398,17 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
 
             public MyContentViewHolder(View itemView) {
                 super(itemView);
-                img_author_url = (ImageView) itemView.findViewById(R.id.img_author_url);
-                tv_keywords = (TextView) itemView.findViewById(R.id.tv_keywords);
-                tv_author_nickname = (TextView) itemView.findViewById(R.id.tv_author_nickname);
-                tv_publishedtime = (TextView) itemView.findViewById(R.id.tv_publishedtime);
-                ll_massage = (LinearLayout) itemView.findViewById(R.id.ll_massage);
-                img_url = (ImageView) itemView.findViewById(R.id.img_url);
-                tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-                img_like_count = (ImageView) itemView.findViewById(R.id.img_like_count);
-                tv_like_count = (TextView) itemView.findViewById(R.id.tv_like_count);
-                img_comment_count = (ImageView) itemView.findViewById(R.id.img_comment_count);
-                tv_comment_count = (TextView) itemView.findViewById(R.id.tv_comment_count);
+                img_author_url = itemView.findViewById(R.id.img_author_url);
+                tv_keywords = itemView.findViewById(R.id.tv_keywords);
+                tv_author_nickname = itemView.findViewById(R.id.tv_author_nickname);
+                tv_publishedtime = itemView.findViewById(R.id.tv_publishedtime);
+                ll_massage = itemView.findViewById(R.id.ll_massage);
+                img_url = itemView.findViewById(R.id.img_url);
+                tv_title = itemView.findViewById(R.id.tv_title);
+                img_like_count = itemView.findViewById(R.id.img_like_count);
+                tv_like_count = itemView.findViewById(R.id.tv_like_count);
+                img_comment_count = itemView.findViewById(R.id.img_comment_count);
+                tv_comment_count = itemView.findViewById(R.id.tv_comment_count);
             }
         }
 
@@ -419,15 +419,12 @@ public class HomeFragment extends BaseLoadingFragment implements HomeContract.Vi
      * 时间戳转换成字符串
      */
     private String stampToDate(String s){
-        String res;
         // Month, day and 24-hour time with no year, using the device's default time zone, for
         // example "03月05日 14:07".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
         // s must be a decimal string of milliseconds, or parsing throws NumberFormatException.
         long lt = new Long(s);
-        Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(new Date(lt));
     }
 
 }
