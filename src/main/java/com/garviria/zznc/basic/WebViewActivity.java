@@ -39,6 +39,8 @@ public final class WebViewActivity extends BaseLoadingActivity {
     ValueCallback<Uri> mUploadMessage;
     // The page's login call, answered once the login screen has closed
     private CallBackFunction loginCallback;
+    // The address of the page that is showing; the bridge's javascript: calls leave it as it is
+    private String pageUrl;
     protected X5WebView webView;
     private ArticleDetailShareBean article_share;
 
@@ -79,6 +81,7 @@ public final class WebViewActivity extends BaseLoadingActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 mLoadingView.startLoading();
             }
 
@@ -95,7 +98,8 @@ public final class WebViewActivity extends BaseLoadingActivity {
      * 初始化Webview
      */
     protected void initWebView() {
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        pageUrl = getIntent().getStringExtra("url");
+        webView.loadUrl(pageUrl);
         clearCookiesAndCache(this);
         webView.setDefaultHandler(new DefaultHandler());
         webView.setWebChromeClient(new WebChromeClient() {
@@ -162,7 +166,7 @@ public final class WebViewActivity extends BaseLoadingActivity {
      * Hands the token to the page that asked for it, and only to a page of the app's own web address.
      */
     private void answerLogin() {
-        if (loginCallback != null && webView.getUrl() != null && webView.getUrl().startsWith(HttpUrl.getWebUrl())) {
+        if (loginCallback != null && pageUrl != null && pageUrl.startsWith(HttpUrl.getWebUrl())) {
             JSBean jsBean = JSBean.setToken(LoginUser.get().getToken());
             String info = new Gson().toJson(jsBean);
             loginCallback.onCallBack(info);

@@ -60,24 +60,33 @@ public class PageBridgeTest {
         return "javascript:WebViewJavascriptBridge._answer(" + org.json.JSONObject.quote(json) + ",\"" + callbackId + "\");";
     }
 
+    /**
+     * What the web view does as a page loads: the page starts, then finishes and is given the bridge script.
+     */
+    private void pageLoads(String url) {
+        web.getWebViewClient().onPageStarted((WebView) x5.getView(), url, null);
+        web.getWebViewClient().onPageFinished((WebView) x5.getView(), url);
+    }
+
     @Test
     public void loginOpensLoginWhenLoggedOutAndAnswersTheTokenOnlyToTheAppsPages() {
+        pageLoads(PAGE);
+        String bridgeScript = web.getLastLoadedUrl();
         pageCalls("login", "", "page_1");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(PAGE, web.getLastLoadedUrl());
+        assertEquals(bridgeScript, web.getLastLoadedUrl());
 
         String token = api.login().getToken();
         controller.pause().resume();
         assertEquals(answer("{\"token\":\"" + token + "\"}", "page_1"), web.getLastLoadedUrl());
 
-        x5.loadUrl(PAGE);
         pageCalls("login", "", "page_2");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(answer("{\"token\":\"" + token + "\"}", "page_2"), web.getLastLoadedUrl());
 
-        x5.loadUrl("https://elsewhere.example/");
+        pageLoads("https://elsewhere.example/");
         pageCalls("login", "", "page_3");
-        assertEquals("https://elsewhere.example/", web.getLastLoadedUrl());
+        assertEquals(bridgeScript, web.getLastLoadedUrl());
     }
 
     @Test
